@@ -769,7 +769,7 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
      */
     private String getUrl(double latitude, double longitude, String nearbyPlace) {
 
-        StringBuilder googlePlaceUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlaceUrl = new StringBuilder(System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place/nearbysearch/json") + "?");
         googlePlaceUrl.append("location=" + latitude + "," + longitude);
         googlePlaceUrl.append("&radius=" + PROXIMITY_RADIUS);
         // The type text is appended as given, so multi-word types such as "bus stand" go into the

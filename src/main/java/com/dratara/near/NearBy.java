@@ -769,7 +769,7 @@ public class NearBy extends AppCompatActivity implements
     private void initMap() {
         Log.d(TAG, "initMap: initializing Map");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.map);
+                .findFragmentById(R.id.mapnear);
         // onMapReady is called asynchronously once the map is loaded. mMap stays null until then.
         mapFragment.getMapAsync(this);
     }
@@ -919,7 +919,7 @@ public class NearBy extends AppCompatActivity implements
      */
     private String getUrl(double latitude , double longitude , String nearbyPlace) {
 
-        StringBuilder googlePlaceUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlaceUrl = new StringBuilder(System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place/nearbysearch/json") + "?");
         // The doubles are concatenated with Java's default formatting, so the full precision of
         // the fix goes into the request.
         googlePlaceUrl.append("location="+latitude+","+longitude);
