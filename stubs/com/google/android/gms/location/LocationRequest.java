@@ -1,15 +1,13 @@
-// Stand-in for Google Play services' LocationRequest (see README: stubs/).
+// Stand-in for Google Play services' LocationRequest (see README: stubs/). The GPS stand-in has
+// one accuracy and rate limit, so only the interval is kept.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    int priority;
     long interval;
-    long fastestInterval;
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -19,7 +17,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 }

@@ -4,19 +4,13 @@ package com.google.android.gms.location;
 import android.content.Intent;
 
 public final class LocationSettingsStates {
-    static final String EXTRA_GPS_USABLE = "com.google.android.gms.location.GPS_USABLE";
+    static final String EXTRA_STATES = "com.google.android.gms.location.LOCATION_SETTINGS_STATES";
 
-    private final boolean gpsUsable;
-
-    private LocationSettingsStates(boolean gpsUsable) {
-        this.gpsUsable = gpsUsable;
+    private LocationSettingsStates() {
     }
 
     /** The states the intent carries, null when it carries none. */
     public static LocationSettingsStates fromIntent(Intent intent) {
-        if (intent == null || !intent.hasExtra(EXTRA_GPS_USABLE)) {
-            return null;
-        }
-        return new LocationSettingsStates(intent.getBooleanExtra(EXTRA_GPS_USABLE, false));
+        return intent != null && intent.hasExtra(EXTRA_STATES) ? new LocationSettingsStates() : null;
     }
 }

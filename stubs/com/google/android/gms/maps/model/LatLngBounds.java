@@ -1,12 +1,8 @@
-// Stand-in for Google Play services' LatLngBounds (see README: stubs/).
+// Stand-in for Google Play services' LatLngBounds (see README: stubs/). The map stand-in draws
+// nothing, so the corners are not kept.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
     }
 }
