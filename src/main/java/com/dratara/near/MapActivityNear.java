@@ -149,7 +149,9 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                 // ignored.
                 ChildView = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
-                if (ChildView != null && gestureDetector.onTouchEvent(motionEvent)) {
+                // A tap before the first location update is ignored: lat is set only by updates,
+                // which start once the map is ready.
+                if (ChildView != null && gestureDetector.onTouchEvent(motionEvent) && lat != null) {
 
                     // If the child has no adapter position this is RecyclerView.NO_POSITION (-1).
                     // No case matches it, so nothing happens.
@@ -490,12 +492,15 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                 }
 
                 Marker marker = mMarker;
-                // A new "Me" marker is added for every location in the batch. Only a category
-                // tap's mGoogleMap.clear() removes markers, so they build up between taps.
+                // Each location in the batch moves the "Me" marker: the previous one is removed
+                // and a new one added.
                 for (Location location : locationResult.getLocations()) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     lat = location.getLatitude();
                     lon = location.getLongitude();
+                    if (mMarker != null) {
+                        mMarker.remove();
+                    }
                     mMarker = mGoogleMap.addMarker(new MarkerOptions().position(latLng).title("Me"));
                     // Zoom level 14 is used for that first move to the user's position.
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14f);
@@ -519,6 +524,13 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
         // Runs last so that mLocationCallback already exists before any path can reach onMapReady
         // and start location updates with it.
         getPermissions();
+    }
+
+    /** The location updates end with the screen, so they no longer hold it or use the GPS. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
     }
 
     @SuppressLint("MissingPermission")
@@ -772,9 +784,9 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
         StringBuilder googlePlaceUrl = new StringBuilder(System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place/nearbysearch/json") + "?");
         googlePlaceUrl.append("location=" + latitude + "," + longitude);
         googlePlaceUrl.append("&radius=" + PROXIMITY_RADIUS);
-        // The type text is appended as given, so multi-word types such as "bus stand" go into the
-        // URL with their spaces.
-        googlePlaceUrl.append("&type=" + nearbyPlace);
+        // Multi-word types are sent in the API's form, with underscores: "post office" goes as
+        // post_office.
+        googlePlaceUrl.append("&type=" + nearbyPlace.replace(' ', '_'));
         googlePlaceUrl.append("&sensor=true");
         googlePlaceUrl.append("&key=" + "YOUR_API_KEY");
 

@@ -165,8 +165,9 @@ public class NearBy extends AppCompatActivity implements
                 // search entirely.
                 ChildView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
-                // true if ChildView is not null and motionEvent is gesture.
-                if (ChildView != null && gestureDetector.onTouchEvent(motionEvent)) {
+                // true if ChildView is not null and motionEvent is gesture. A tap before the first
+                // fix is ignored: lat is set only after the map is ready and has a location.
+                if (ChildView != null && gestureDetector.onTouchEvent(motionEvent) && lat != null) {
 
                     // Getting RecyclerView clicked item postion by calling getChildAdapterPosition() method.
                     RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(ChildView);
@@ -636,9 +637,13 @@ public class NearBy extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                // The whole nearby-search URL for the generic "nearby" type goes in as the q
-                // value, with map zoom 21.
-                String Url = "http://maps.google.com/maps?z=21&q=" + getUrl(lat, lon,"nearby") ;
+                // Without a fix there is nothing to search around yet.
+                if (lat == null) {
+                    return;
+                }
+                // The whole nearby-search URL for the generic "nearby" type goes in, encoded, as
+                // the q value, with map zoom 21.
+                String Url = "http://maps.google.com/maps?z=21&q=" + Uri.encode(getUrl(lat, lon,"nearby")) ;
                 Intent u = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
                 // The chooser makes the user pick a viewer each time instead of using a default
                 // app.
@@ -701,7 +706,7 @@ public class NearBy extends AppCompatActivity implements
                                     String areaName = addresses.get(0).getFeatureName() + ", "+addresses.get(0).getLocality() + ", " + addresses.get(0).getAdminArea();
                                     String placeName = addresses.get(0).getCountryName();
 
-                                    if (!areaName.isEmpty() && !placeName.isEmpty()) {
+                                    if (!areaName.isEmpty() && placeName != null && !placeName.isEmpty()) {
                                         addressString = areaName + "  " + placeName;
                                     }
                                 }
@@ -924,9 +929,9 @@ public class NearBy extends AppCompatActivity implements
         // the fix goes into the request.
         googlePlaceUrl.append("location="+latitude+","+longitude);
         googlePlaceUrl.append("&radius="+PROXIMITY_RADIUS);
-        // The type is appended as given. Multi-word types such as "bus stand" keep their space in
-        // the URL.
-        googlePlaceUrl.append("&type="+nearbyPlace);
+        // Multi-word types are sent in the API's form, with underscores: "post office" goes as
+        // post_office.
+        googlePlaceUrl.append("&type="+nearbyPlace.replace(' ', '_'));
         googlePlaceUrl.append("&sensor=true");
         googlePlaceUrl.append("&key=YOUR_API_KEY");
 

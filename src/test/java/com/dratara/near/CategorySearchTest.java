@@ -42,13 +42,13 @@ public class CategorySearchTest {
     @Before
     public void servePlaces() throws Exception {
         File file = folder.newFile("places.json");
-        // Around 24.86,67.0: two hospitals within 10 km, one about 20 km away, a hotel, a bus stand.
+        // Around 24.86,67.0: two hospitals within 10 km, one about 20 km away, a hotel, a post office.
         Files.write(file.toPath(), ("{\"results\": ["
                 + place("Near", "hospital", 24.87, 67.01) + ","
                 + place("Other", "hospital", 24.82, 66.97) + ","
                 + place("Far", "hospital", 25.04, 67.0) + ","
                 + place("Inn", "hotel", 24.86, 67.001) + ","
-                + place("Depot", "bus stand", 24.861, 67.0) + "]}").getBytes("UTF-8"));
+                + place("Letters", "post_office", 24.861, 67.0) + "]}").getBytes("UTF-8"));
         places = new PlacesServer(0, file);
         System.setProperty("places.url", places.url());
         Screens.grantLocation();
@@ -97,12 +97,27 @@ public class CategorySearchTest {
     }
 
     @Test
-    public void aMultiWordCategoryReachesTheServerWhole() throws Exception {
-        Screens.tapLabel(openWithFix(NearBy.class), "Bus Stand");
-        Screens.awaitSearches();
+    public void aMultiWordCategoryIsSentAsItsPlacesType() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(NearBy.class, MapActivityNear.class)) {
+            Screens.tapLabel(openWithFix(screen), "Post Office");
+            Screens.awaitSearches();
 
-        assertEquals(Arrays.asList("addMarker title=Depot : Depot Road snippet=bus stand position=(24.861,67.0)"),
-                markersAfterClear());
+            assertEquals(Arrays.asList("addMarker title=Letters : Letters Road snippet=post office position=(24.861,67.0)"),
+                    markersAfterClear());
+        }
+    }
+
+    @Test
+    public void aTapBeforeTheFirstFixStartsNoSearch() {
+        shadowOf(Screens.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        for (Class<? extends Activity> screen : Arrays.asList(NearBy.class, MapActivityNear.class)) {
+            Activity activity = Screens.launch(screen).setup().get();
+            Screens.idle();
+            Screens.tapLabel(Screens.strip(activity), "Hospital");
+
+            assertFalse(Screens.mapLog().contains("clear"));
+            assertFalse(activity.isFinishing());
+        }
     }
 
     @Test

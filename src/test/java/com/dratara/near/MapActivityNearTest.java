@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,14 +92,18 @@ public class MapActivityNearTest {
     @Test
     public void everyFixAddsAMeMarkerAndOnlyTheFirstMovesTheCamera() {
         Screens.grantLocation();
-        Screens.launch(MapActivityNear.class).setup();
+        ActivityController<MapActivityNear> screen = Screens.launch(MapActivityNear.class).setup();
         Screens.idle();
         fixAfter(Duration.ZERO, 24.86, 67.0);
         fixAfter(Duration.ofSeconds(4), 24.87, 67.01);
+        // Once the screen is closed, no update reaches it.
+        screen.pause().stop().destroy();
+        fixAfter(Duration.ofSeconds(4), 24.88, 67.02);
 
         assertEquals(Arrays.asList(
                 "addMarker title=Me snippet=null position=(24.86,67.0)",
                 "animateCamera target=(24.86,67.0) zoom=14.0",
+                "remove title=Me snippet=null position=(24.86,67.0)",
                 "addMarker title=Me snippet=null position=(24.87,67.01)"), Screens.mapLog());
     }
 

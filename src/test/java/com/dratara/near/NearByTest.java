@@ -3,15 +3,16 @@ package com.dratara.near;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.WindowManager;
 
 import com.dratara.staartapp.R;
@@ -35,13 +36,15 @@ public class NearByTest {
     /** The device's geocoder, knowing one address. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
+        static String country;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.UK);
             address.setFeatureName("Harbour Road");
             address.setLocality("Seaport");
             address.setAdminArea("Coast");
-            address.setCountryName("Freeland");
+            address.setCountryName(country);
             return Collections.singletonList(address);
         }
     }
@@ -89,19 +92,26 @@ public class NearByTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void geocodedAddressTitlesTheMarker() {
+        DeviceGeocoder.country = "Freeland";
         openWithFix();
-
         assertTrue(Screens.mapLog().contains(
                 "addMarker title=Harbour Road, Seaport, Coast  Freeland snippet=null position=(24.86,67.0) draggable"));
+
+        // An address without a country gives an untitled marker.
+        DeviceGeocoder.country = null;
+        openWithFix();
+        assertTrue(Screens.mapLog().contains("addMarker title=null snippet=null position=(24.86,67.0) draggable"));
     }
 
     @Test
-    public void noFixToastsUnableToGetLocation() {
+    public void noFixToastsUnableToGetLocationAndSearchMoreWaitsForOne() {
         Screens.grantLocation();
-        Screens.launch(NearBy.class).setup();
+        NearBy screen = Screens.launch(NearBy.class).setup().get();
         Screens.idle();
-
         assertEquals("unable to get current location", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.searchmore).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -109,8 +119,9 @@ public class NearByTest {
         NearBy screen = openWithFix();
         screen.findViewById(R.id.searchmore).performClick();
 
-        Intent view = Screens.chosenView(screen);
-        assertEquals("http://maps.google.com/maps?z=21&q=https://maps.googleapis.com/maps/api/place/nearbysearch/json"
-                + "?location=24.86,67.0&radius=10000&type=nearby&sensor=true&key=YOUR_API_KEY", view.getDataString());
+        Uri view = Screens.chosenView(screen).getData();
+        assertTrue(view.toString().startsWith("http://maps.google.com/maps?z=21&q="));
+        assertEquals("https://maps.googleapis.com/maps/api/place/nearbysearch/json"
+                + "?location=24.86,67.0&radius=10000&type=nearby&sensor=true&key=YOUR_API_KEY", view.getQueryParameter("q"));
     }
 }

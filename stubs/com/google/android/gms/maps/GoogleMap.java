@@ -22,7 +22,7 @@ public final class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         Log.i(TAG, "addMarker " + options);
-        return new Marker();
+        return new Marker(options);
     }
 
     public void moveCamera(CameraUpdate update) {

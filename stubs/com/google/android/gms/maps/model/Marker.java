@@ -1,5 +1,17 @@
-// Stand-in for Google Play services' Marker (see README: stubs/): what addMarker returns.
+// Stand-in for Google Play services' Marker (see README: stubs/): what addMarker returns. Its
+// removal is logged under the map's tag "GoogleMap".
 package com.google.android.gms.maps.model;
 
+import android.util.Log;
+
 public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public void remove() {
+        Log.i("GoogleMap", "remove " + options);
+    }
 }
