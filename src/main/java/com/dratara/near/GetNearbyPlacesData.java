@@ -46,9 +46,8 @@ public class GetNearbyPlacesData extends AsyncTask<Object, Void, String> {
         }
     }
 
-    /** Downloads the URL, sending a space as %20 as Android's own HTTP stack does. */
     private String readUrl(String strUrl) throws IOException {
-        HttpURLConnection urlConnection = (HttpURLConnection) new URL(strUrl.replace(" ", "%20")).openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(strUrl).openConnection();
         try {
             InputStream inputStream = urlConnection.getInputStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public final class GoogleMap {
-    static final String TAG = "GoogleMap";
+    public static final String TAG = "GoogleMap";
 
     private final UiSettings uiSettings = new UiSettings();
 

@@ -1,8 +1,10 @@
 // Stand-in for Google Play services' Marker (see README: stubs/): what addMarker returns. Its
-// removal is logged under the map's tag "GoogleMap".
+// removal is logged under the map's tag.
 package com.google.android.gms.maps.model;
 
 import android.util.Log;
+
+import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     private final MarkerOptions options;
@@ -12,6 +14,6 @@ public final class Marker {
     }
 
     public void remove() {
-        Log.i("GoogleMap", "remove " + options);
+        Log.i(GoogleMap.TAG, "remove " + options);
     }
 }
