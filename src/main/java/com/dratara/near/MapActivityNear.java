@@ -110,12 +110,12 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
         // draw under the system bars.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        searchmore = (LinearLayout) findViewById(R.id.searchmore);
+        searchmore = findViewById(R.id.searchmore);
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         mSupportMapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.mapnear);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewn);
-        searchmore = (LinearLayout) findViewById(R.id.searchmore);
+        recyclerView = findViewById(R.id.recyclerviewn);
+        searchmore = findViewById(R.id.searchmore);
         // This vertical manager is replaced by the horizontal one below before the adapter is
         // attached. Only the horizontal layout takes effect.
         RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -115,8 +115,8 @@ public class NearBy extends AppCompatActivity implements
         // the window, not the inflated layout.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  //FULL SCREEN
 
-        recyclerView =  (RecyclerView)findViewById(R.id.recyclerviewn);
-        searchmore =  (LinearLayout) findViewById(R.id.searchmore);
+        recyclerView =  findViewById(R.id.recyclerviewn);
+        searchmore =  findViewById(R.id.searchmore);
 
         // setting RecyclerView layout properties.
         RecyclerViewLayoutManager = new LinearLayoutManager(
