@@ -39,7 +39,6 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -115,7 +114,6 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
         mSupportMapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.mapnear);
         recyclerView = findViewById(R.id.recyclerviewn);
-        searchmore = findViewById(R.id.searchmore);
         // This vertical manager is replaced by the horizontal one below before the adapter is
         // attached. Only the horizontal layout takes effect.
         RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -491,7 +489,6 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                     return;
                 }
 
-                Marker marker = mMarker;
                 // Each location in the batch moves the "Me" marker: the previous one is removed
                 // and a new one added.
                 for (Location location : locationResult.getLocations()) {
@@ -538,7 +535,6 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only REQUEST_CHECK_SETTINGS results are acted on here. Any other request code falls
         // through without effect.
-        LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
             // This is the result of the system location-settings dialog launched from
             // checkLocationAvailability.
@@ -635,7 +631,7 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                     @Override
                     public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                         try {
-                            LocationSettingsResponse response = task.getResult(ApiException.class);
+                            task.getResult(ApiException.class);
                             if (mLocationPermissionGranted) {
                                 mFusedLocationProviderClient.requestLocationUpdates(
                                         mLocationRequest,
