@@ -93,7 +93,7 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
      * Category labels for the list. Their order fixes the adapter positions that the switch in
      * onInterceptTouchEvent maps to place types.
      */
-    ArrayList<String> Number;
+    ArrayList<String> Categories;
     /**
      * These stay null until the first location result arrives. getUrl takes primitive doubles, so
      * a category tap must not be handled before a fix has set them.
@@ -119,9 +119,9 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
         RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(RecyclerViewLayoutManager);
         // This must run before the adapter is built, because the adapter is constructed from the
-        // Number list.
+        // Categories list.
         AddItemsToRecyclerViewArrayList();
-        RecyclerViewHorizontalAdapter = new RecyclerViewAdapter(Number);
+        RecyclerViewHorizontalAdapter = new RecyclerViewAdapter(Categories);
         HorizontalLayout = new LinearLayoutManager(MapActivityNear.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(HorizontalLayout);
         recyclerView.setAdapter(RecyclerViewHorizontalAdapter);
@@ -188,10 +188,10 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 2:
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
-                            String church = getUrl(lat, lon, "mosque");
-                            Object[] dataTransfer2 = new Object[]{mGoogleMap, church};
+                            String mosque = getUrl(lat, lon, "mosque");
+                            Object[] dataTransfer2 = new Object[]{mGoogleMap, mosque};
 
-                            Log.d("onClick", church);
+                            Log.d("onClick", mosque);
                             GetNearbyPlacesData getNearbyPlacesData2 = new GetNearbyPlacesData("mosque");
                             getNearbyPlacesData2.execute(dataTransfer2);
                             Toast.makeText(MapActivityNear.this, "Nearby Mosque", Toast.LENGTH_LONG).show();
@@ -201,10 +201,10 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 3:
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
-                            String airplane = getUrl(lat, lon, "airport");
-                            Object[] dataTransfer3 = new Object[]{mGoogleMap, airplane};
+                            String airport = getUrl(lat, lon, "airport");
+                            Object[] dataTransfer3 = new Object[]{mGoogleMap, airport};
 
-                            Log.d("onClick", airplane);
+                            Log.d("onClick", airport);
                             GetNearbyPlacesData getNearbyPlacesData3 = new GetNearbyPlacesData("airport");
                             getNearbyPlacesData3.execute(dataTransfer3);
                             Toast.makeText(MapActivityNear.this, "Nearby Airport", Toast.LENGTH_LONG).show();
@@ -213,10 +213,10 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 4:
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
-                            String train = getUrl(lat, lon, "railway");
-                            Object[] dataTransfer4 = new Object[]{mGoogleMap, train};
+                            String railway = getUrl(lat, lon, "railway");
+                            Object[] dataTransfer4 = new Object[]{mGoogleMap, railway};
 
-                            Log.d("onClick", train);
+                            Log.d("onClick", railway);
                             GetNearbyPlacesData getNearbyPlacesData4 = new GetNearbyPlacesData("railway");
                             getNearbyPlacesData4.execute(dataTransfer4);
                             Toast.makeText(MapActivityNear.this, "Nearby Railway", Toast.LENGTH_LONG).show();
@@ -260,11 +260,11 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 8:
                             mGoogleMap.clear();
                             String postoffice = getUrl(lat, lon, "post office");
-                            Object[] dataTransfer9 = new Object[]{mGoogleMap, postoffice};
+                            Object[] dataTransfer8 = new Object[]{mGoogleMap, postoffice};
 
                             Log.d("onClick", postoffice);
-                            GetNearbyPlacesData getNearbyPlacesData9 = new GetNearbyPlacesData("post office");
-                            getNearbyPlacesData9.execute(dataTransfer9);
+                            GetNearbyPlacesData getNearbyPlacesData8 = new GetNearbyPlacesData("post office");
+                            getNearbyPlacesData8.execute(dataTransfer8);
                             Toast.makeText(MapActivityNear.this, "Nearby Post Office", Toast.LENGTH_LONG).show();
 
                             break;
@@ -272,11 +272,11 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
                             String school = getUrl(lat, lon, "school");
-                            Object[] dataTransfer8 = new Object[]{mGoogleMap, school};
+                            Object[] dataTransfer9 = new Object[]{mGoogleMap, school};
 
                             Log.d("onClick", school);
-                            GetNearbyPlacesData getNearbyPlacesData8 = new GetNearbyPlacesData("school");
-                            getNearbyPlacesData8.execute(dataTransfer8);
+                            GetNearbyPlacesData getNearbyPlacesData9 = new GetNearbyPlacesData("school");
+                            getNearbyPlacesData9.execute(dataTransfer9);
                             Toast.makeText(MapActivityNear.this, "Nearby School", Toast.LENGTH_LONG).show();
 
                             break;
@@ -378,10 +378,10 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 18:
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
-                            String church1 = getUrl(lat, lon, "church");
-                            Object[] dataTransfer18 = new Object[]{mGoogleMap, church1};
+                            String church = getUrl(lat, lon, "church");
+                            Object[] dataTransfer18 = new Object[]{mGoogleMap, church};
 
-                            Log.d("onClick", church1);
+                            Log.d("onClick", church);
                             GetNearbyPlacesData getNearbyPlacesData18 = new GetNearbyPlacesData("church");
                             getNearbyPlacesData18.execute(dataTransfer18);
                             Toast.makeText(MapActivityNear.this, "Nearby Church", Toast.LENGTH_LONG).show();
@@ -426,10 +426,10 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
                         case 22:
                             Log.d("onClick", "Button is Clicked");
                             mGoogleMap.clear();
-                            String hard = getUrl(lat, lon, "hardware store");
-                            Object[] dataTransfer22 = new Object[]{mGoogleMap, hard};
+                            String hardware = getUrl(lat, lon, "hardware store");
+                            Object[] dataTransfer22 = new Object[]{mGoogleMap, hardware};
 
-                            Log.d("onClick", hard);
+                            Log.d("onClick", hardware);
                             GetNearbyPlacesData getNearbyPlacesData22 = new GetNearbyPlacesData("hardware store");
                             getNearbyPlacesData22.execute(dataTransfer22);
                             Toast.makeText(MapActivityNear.this, "Nearby Hardware Store", Toast.LENGTH_LONG).show();
@@ -717,55 +717,55 @@ public class MapActivityNear extends AppCompatActivity implements OnMapReadyCall
      */
     public void AddItemsToRecyclerViewArrayList() {
 
-        Number = new ArrayList<String>();
+        Categories = new ArrayList<String>();
 
-        Number.add("Hospital");
+        Categories.add("Hospital");
 
-        Number.add("Hotel");
+        Categories.add("Hotel");
 
-        Number.add("Mosque");
+        Categories.add("Mosque");
 
-        Number.add("Airport");
+        Categories.add("Airport");
 
-        Number.add("Railway");
+        Categories.add("Railway");
 
-        Number.add("Bus Stand");
+        Categories.add("Bus Stand");
 
-        Number.add("Bank");
+        Categories.add("Bank");
 
-        Number.add("ATM");
+        Categories.add("ATM");
 
-        Number.add("Post Office");
+        Categories.add("Post Office");
 
-        Number.add("School");
+        Categories.add("School");
 
-        Number.add("College");
+        Categories.add("College");
 
-        Number.add("University");
+        Categories.add("University");
 
-        Number.add("Fire Station");
+        Categories.add("Fire Station");
 
-        Number.add("Police Station");
+        Categories.add("Police Station");
 
-        Number.add("Park");
+        Categories.add("Park");
 
-        Number.add("Beauty Salon");
+        Categories.add("Beauty Salon");
 
-        Number.add("Book Shop");
+        Categories.add("Book Shop");
 
-        Number.add("Cafe");
+        Categories.add("Cafe");
 
-        Number.add("Church");
+        Categories.add("Church");
 
-        Number.add("Dentist");
+        Categories.add("Dentist");
 
-        Number.add("Gas Station");
+        Categories.add("Gas Station");
 
-        Number.add("Gym");
+        Categories.add("Gym");
 
-        Number.add("Hardware Store");
+        Categories.add("Hardware Store");
 
-        Number.add("Stadium");
+        Categories.add("Stadium");
 
 
     }

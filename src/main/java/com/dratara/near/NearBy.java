@@ -103,7 +103,7 @@ public class NearBy extends AppCompatActivity implements
      * Category labels in display order. The adapter position of each label is the case number in
      * the tap switch.
      */
-    ArrayList<String> Number;
+    ArrayList<String> Categories;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,8 +127,8 @@ public class NearBy extends AppCompatActivity implements
         // Adding items to ArrayList
         AddItemsToRecyclerViewArrayList();
 
-        // Calling Adapter class and pass Number ArrayList to this Adapter class.
-        RecyclerViewHorizontalAdapter = new RecyclerViewAdapter(Number);
+        // Calling Adapter class and pass Categories ArrayList to this Adapter class.
+        RecyclerViewHorizontalAdapter = new RecyclerViewAdapter(Categories);
 
         // Setting layout Horizontally.
         HorizontalLayout = new LinearLayoutManager(
@@ -866,55 +866,55 @@ public class NearBy extends AppCompatActivity implements
 
         // Creates a new list on each call. The adapter is built from this instance in onCreate, so
         // this must run before the adapter is created.
-        Number = new ArrayList<>();
+        Categories = new ArrayList<>();
 
-        Number.add("Hospital");
+        Categories.add("Hospital");
 
-        Number.add("Hotel");
+        Categories.add("Hotel");
 
-        Number.add("Mosque");
+        Categories.add("Mosque");
 
-        Number.add("Airport");
+        Categories.add("Airport");
 
-        Number.add("Railway");
+        Categories.add("Railway");
 
-        Number.add("Bus Stand");
+        Categories.add("Bus Stand");
 
-        Number.add("Bank");
+        Categories.add("Bank");
 
-        Number.add("ATM");
+        Categories.add("ATM");
 
-        Number.add("Post Office");
+        Categories.add("Post Office");
 
-        Number.add("School");
+        Categories.add("School");
 
-        Number.add("College");
+        Categories.add("College");
 
-        Number.add("University");
+        Categories.add("University");
 
-        Number.add("Fire Station");
+        Categories.add("Fire Station");
 
-        Number.add("Police Station");
+        Categories.add("Police Station");
 
-        Number.add("Park");
+        Categories.add("Park");
 
-        Number.add("Beauty Salon");
+        Categories.add("Beauty Salon");
 
-        Number.add("Book Shop");
+        Categories.add("Book Shop");
 
-        Number.add("Cafe");
+        Categories.add("Cafe");
 
-        Number.add("Church");
+        Categories.add("Church");
 
-        Number.add("Dentist");
+        Categories.add("Dentist");
 
-        Number.add("Gas Station");
+        Categories.add("Gas Station");
 
-        Number.add("Gym");
+        Categories.add("Gym");
 
-        Number.add("Hardware Store");
+        Categories.add("Hardware Store");
 
-        Number.add("Stadium");
+        Categories.add("Stadium");
 
     }
 
