@@ -79,7 +79,7 @@ final class Screens {
     }
 
     static RecyclerView strip(Activity screen) {
-        return (RecyclerView) screen.findViewById(R.id.recyclerviewn);
+        return screen.findViewById(R.id.recyclerviewn);
     }
 
     /** Every label of the strip, as its items show them. */
